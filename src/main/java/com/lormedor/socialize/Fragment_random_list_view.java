@@ -84,7 +84,7 @@ public class Fragment_random_list_view extends Fragment {
         Bundle arguments = new Bundle();
         try{
 
-            arguments.putString("name", jsonObject.getString("username"));
+            arguments.putString("username", jsonObject.getString("username"));
             // The overlay reads links by position: facebook, snapchat, instagram, twitter,
             // phone_no, linkedin, youtube, steam, twitch, discord, skype. A missing key throws and
             // leaves social_links unset, but the overlay is still added.
