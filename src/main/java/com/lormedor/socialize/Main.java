@@ -43,14 +43,17 @@ public void onNewIntent(Intent intent){
         HttpRequest httpRequest= new HttpRequest(getApplicationContext());
         httpRequest.GetSettings();
         httpRequest.DownloadScansNumber(getApplicationContext());
-        // The same check for the intent that launched the activity. A missing "info" or "username"
-        // throws inside the try, and the scan is skipped.
+        // The same check for the intent that launched the activity, once the pager has laid out the
+        // scanner that shows the answer. A missing "info" or "username" throws inside the try, and
+        // the scan is skipped.
+        vpPager.post(new Runnable() { @Override public void run() {
         if(getIntent().getExtras() != null) {
             try {
                 if (getIntent().getExtras().getString("info").equals("linkChange"))
                     httpRequest.Scan(getIntent().getExtras().getString("username"), getApplicationContext());
             }catch (Exception e){}
         }
+        }});
     }
 
     /**
@@ -61,9 +64,9 @@ public void onNewIntent(Intent intent){
     @Override
     public void onBackPressed() {
         //check if any overlay is opened or finish if we're at the scanner screen
-        if(StateClass.overlay_already_opened==false && vpPager.getCurrentItem()!=1)
+        if(StateClass.overlay_scanner_already_opened==false && vpPager.getCurrentItem()!=1)
             vpPager.setCurrentItem(1);
-        else if (StateClass.overlay_already_opened==true) Fragment_links_overlay.CloseOverlay();
+        else if (StateClass.overlay_scanner_already_opened==true) Fragment_links_overlay.CloseOverlay();
         else if (vpPager.getCurrentItem()==1) finish();
     }
 

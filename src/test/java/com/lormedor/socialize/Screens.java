@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -93,6 +96,36 @@ public abstract class Screens {
     /** The next screen that any activity or the application started, or null. */
     Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Main as a returning user sees it: privacy saved and the tutorial done, so no overlay shows on the scanner. */
+    Main openMain(Intent intent) {
+        StateClass.PrivacySettingsSaved(context);
+        StateClass.SaveTutorial(context, 1);
+        Main main = Robolectric.buildActivity(Main.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static Fragment page(FragmentActivity activity, int pager, int page) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager + ":" + page);
+    }
+
+    /** The links overlay that the activity shows under the tag, once it is there. */
+    static Fragment_links_overlay overlay(final FragmentActivity activity, final String tag) throws Exception {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return (Fragment_links_overlay) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** A profile whose Facebook and phone are visible and whose Twitter is set but hidden; returns its name. */
+    static String profileWithLinks() throws Exception {
+        String name = newName();
+        String token = register(name);
+        call("POST", "settings", token, "facebook=fb." + name);
+        call("POST", "settings", token, "phone_no=5551234");
+        call("POST", "settings", token, "twitter=tw." + name);
+        call("POST", "prefs", token, "facebook_visible=1&phone_visible=1&twitter_visible=0");
+        return name;
     }
 
     static void click(Activity activity, int id) {
