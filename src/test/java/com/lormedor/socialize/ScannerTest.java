@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.view.View;
@@ -130,6 +131,14 @@ public class ScannerTest extends Screens {
 
         scanner = scannerOverlays(340, true, 1);
         assertEquals(View.VISIBLE, shown(scanner, R.id.scanner_share_overlay));
+        assertEquals(View.GONE, shown(scanner, R.id.scanner_rate_overlay));
+        scanner.findViewById(R.id.scanner_share_overlay_facebook).performClick();
+        Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(context.getString(R.string.share_text), share.getStringExtra(Intent.EXTRA_TEXT));
+
+        scanner = scannerOverlays(17, true, 1);
+        scanner.findViewById(R.id.scanner_rate_overlay_give).performClick();
+        assertEquals(context.getString(R.string.link), nextStarted().getData().toString());
         assertEquals(View.GONE, shown(scanner, R.id.scanner_rate_overlay));
 
         scanner = scannerOverlays(34, true, 1);
