@@ -59,7 +59,19 @@ public class Backpack_fragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The scans count arrives after Main's download, so it is read each time the page shows.
+        ShowUser();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && username != null)
+            ShowUser();
+    }
+
+    // The pager creates this page beside the scanner before Main's download of the scans count
+    // ends, so the count is read again each time the page shows.
+    void ShowUser() {
         username.setText(StateClass.GetUsername(getContext()));
         scans_count.setText(getString(R.string.scans_count, StateClass.GetScansCount(getContext())));
     }

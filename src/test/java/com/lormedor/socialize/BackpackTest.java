@@ -20,7 +20,6 @@ public class BackpackTest extends Screens {
         main = openMain(null);
         await(() -> StateClass.GetScansCount(context) == 1);
         main.BackpackClicked(null);
-        await(() -> page(main, R.id.vpPager, 0) != null && page(main, R.id.vpPager, 0).isResumed());
         backpack = (Backpack_fragment) page(main, R.id.vpPager, 0);
         return name;
     }

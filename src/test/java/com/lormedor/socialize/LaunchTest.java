@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +37,11 @@ public class LaunchTest extends Screens {
         assertTrue(welcome.isFinishing());
     }
 
+    /** Bold as drawn: a bold typeface, or the bold that TextView fakes when the font has none. */
+    private static boolean drawnBold(TextView text) {
+        return (text.getTypeface() != null && (text.getTypeface().getStyle() & Typeface.BOLD) != 0) || text.getPaint().isFakeBoldText();
+    }
+
     @Test
     public void pagesShowTheirTextAndImageWithTheirDotBoldAndSignInOpensSignUp() {
         Welcome_activity welcome = Robolectric.buildActivity(Welcome_activity.class).setup().get();
@@ -42,13 +50,13 @@ public class LaunchTest extends Screens {
         TextView[] dots = {welcome.dot1, welcome.dot2, welcome.dot3};
         for (int page = 0; page < 3; page++) {
             welcome.welcomePages.setCurrentItem(page, false);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Fragment_welcome_tab tab = (Fragment_welcome_tab) welcome.getSupportFragmentManager()
                     .findFragmentByTag("android:switcher:" + R.id.welcomePages + ":" + page);
             assertEquals(texts[page], tab.mainTextView.getText().toString());
             assertTrue(((ImageView) tab.getView().findViewById(R.id.welcome_page_background_image)).getDrawable() != null);
             for (int dot = 0; dot < 3; dot++) {
-                assertEquals(dot == page, dots[dot].getTypeface() != null && dots[dot].getTypeface().isBold());
+                assertEquals(dot == page, drawnBold(dots[dot]));
                 assertEquals(dot == page ? 1.0f : 0.5f, dots[dot].getAlpha(), 0.01f);
             }
         }
