@@ -29,6 +29,14 @@ public class HttpRequest {
 
     private final Context context;
 
+    /** Ends the settings screen's loading when a save fails. */
+    private static final Runnable endLoading = new Runnable() {
+        @Override
+        public void run() {
+            Settings_activity.OnLoadingFinished3();
+        }
+    };
+
     private interface Response {
         void onSuccess(JSONObject response) throws Exception;
     }
@@ -138,12 +146,7 @@ public class HttpRequest {
                 }
                 Settings_activity.OnLoadingFinished(response);
             }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                Settings_activity.OnLoadingFinished3();
-            }
-        });
+        }, endLoading);
     }
 
     public void SendImage(Bitmap image) {
@@ -155,12 +158,7 @@ public class HttpRequest {
                 StateClass.SaveProfileImage(context, response.getString("profile_image"));
                 Settings_activity.OnLoadingFinished3();
             }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                Settings_activity.OnLoadingFinished3();
-            }
-        });
+        }, endLoading);
     }
 
     public void Scan(String username, Context context) {
