@@ -17,13 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start under Robolectric, its host here: creates the launcher, SplashScreen, follows
  * each activity that a screen starts, prints the class of the screen reached and saves it as
- * target/screen.png. Run by the README's start command, not by the tests.
+ * target/screen.png. Run by the README's start command, not by the tests. It draws with native
+ * graphics, so the PNG shows text as a device would.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
