@@ -27,7 +27,7 @@ public class History_activity extends FragmentActivity {
     static String tag_of_fragments = "History";
 
     /**
-     * Because this list is static, readings added by LoadingFinished outlive an activity instance.
+     * The readings that LoadingFinished added to the History screen being shown; onCreate empties it.
      * The search filter walks this list.
      */
     static List<Fragment_random_list_view> list_of_readings = new LinkedList<Fragment_random_list_view>() {
@@ -50,6 +50,7 @@ public class History_activity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.history_activity_layout);
         httpRequest = new HttpRequest(getApplicationContext());
+        list_of_readings.clear();
         // The first page is requested before fm and history_list_container are assigned, and
         // LoadingFinished reads both.
         httpRequest.DownloadHistory(offset,getApplicationContext());

@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** History_activity: pages of ten, the search box and a row's overlay. */
 public class HistoryTest extends Screens {
 
     private String older, newest;
+    private ActivityController<History_activity> opened;
 
     private History_activity openHistory() throws Exception {
         signIn();
@@ -21,9 +24,9 @@ public class HistoryTest extends Screens {
         newest = profileWithLinks();
         for (int i = 0; i < 11; i++) call("POST", "scan", token, "username=" + older);
         call("POST", "scan", token, "username=" + newest);
-        History_activity history = Robolectric.buildActivity(History_activity.class).setup().get();
+        opened = Robolectric.buildActivity(History_activity.class).setup();
         await(() -> History_activity.list_of_readings.size() == 10);
-        return history;
+        return opened.get();
     }
 
     private static String row(int index) {
@@ -52,6 +55,18 @@ public class HistoryTest extends Screens {
         assertEquals(View.GONE, History_activity.list_of_readings.get(1).getView().getVisibility());
         history.searching_field.setText("");
         assertEquals(View.VISIBLE, History_activity.list_of_readings.get(1).getView().getVisibility());
+    }
+
+    @Test
+    public void searchOnASecondVisitFiltersThatVisitsRows() throws Exception {
+        openHistory();
+        opened.pause().stop().destroy();
+        History_activity second = Robolectric.buildActivity(History_activity.class).setup().get();
+        ViewGroup rows = second.findViewById(R.id.history_layout_container);
+        await(() -> rows.getChildCount() == 10);
+        second.searching_field.setText(newest.toUpperCase());
+        assertEquals(View.VISIBLE, rows.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(1).getVisibility());
     }
 
     @Test
