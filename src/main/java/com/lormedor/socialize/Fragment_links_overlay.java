@@ -33,18 +33,18 @@ import java.util.Random;
 public class Fragment_links_overlay extends Fragment {
 
     /**
-     * Static, so it holds the tag of the most recently created overlay. CloseOverlay reads this
-     * one, while fragment_tag2 keeps this instance's own tag.
+     * Static, so it holds the tag of the overlay created last, or closed by its x last. CloseOverlay
+     * reads this one, while fragment_tag2 keeps this instance's own tag.
      */
     static String fragment_tag;
     /**
-     * Static copy of the username for CloseOverlay, overwritten by each new overlay.
+     * Static copy of the username for CloseOverlay, overwritten by each new overlay and by x.
      */
     static String static_name;
     /**
-     * Static root view of the latest inflated overlay. CloseOverlay hides this one, which is not
-     * necessarily the overlay whose x was pressed. Inside the click listeners a parameter also
-     * named view shadows it.
+     * Static root view of the latest inflated overlay, until an x points it at its own overlay.
+     * CloseOverlay hides this one. Inside the click listeners a parameter also named view shadows
+     * it.
      */
     static View view;
     TextView nameView;
@@ -63,6 +63,10 @@ public class Fragment_links_overlay extends Fragment {
      * Keeps this instance's tag even after another overlay overwrites the static fragment_tag.
      */
     String fragment_tag2;
+    /**
+     * The platform chosen in this overlay, as an index into social_links; show_me opens it.
+     */
+    int overlayChoosedMedia;
 
     /**
      * Inflates the overlay, marks Facebook as the initial choice, dims logos with no link and
@@ -122,9 +126,7 @@ public class Fragment_links_overlay extends Fragment {
         // The highlight and overlayChoosedMedia = 0 must match the text set above, because show_me
         // reads overlayChoosedMedia to decide which platform to open.
         logo_facebook.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.underline_color, null));
-        // StateClass.overlayChoosedMedia is static, so opening any overlay resets the shared
-        // selection to Facebook.
-        StateClass.overlayChoosedMedia = 0;
+        overlayChoosedMedia = 0;
 
         nameView.setText(getArguments().getString("username"));
         // Kept for CloseOverlay, which is static and has no instance to ask.
@@ -242,17 +244,20 @@ public class Fragment_links_overlay extends Fragment {
             public void onClick(View view) {
                 // The tag given when this fragment was added picks which StateClass flag is
                 // cleared. Any other tag clears none.
-                if(fragment_tag2 == "OverlayForScanner"){
+                if("OverlayForScanner".equals(fragment_tag2)){
                     StateClass.overlay_scanner_already_opened = false;
-                }else if(fragment_tag2=="OverlayForRandom"){
+                }else if("OverlayForRandom".equals(fragment_tag2)){
                     StateClass.overlay_already_opened = false;
-                }else if(fragment_tag2 == "OverlayForHistory"){
+                }else if("OverlayForHistory".equals(fragment_tag2)){
                     StateClass.overlay_history_already_opened = false;
                 }
                 // getView() is this instance's root, because the parameter named view here is the
-                // x button. CloseOverlay then hides the static view and clears a flag again using
-                // the static tag, both of which belong to the overlay created last.
+                // x button. The static view, tag and name are pointed at this overlay first, so
+                // that CloseOverlay acts on it and not on the overlay created last.
                 getView().setVisibility(View.GONE);
+                Fragment_links_overlay.view = getView();
+                fragment_tag = fragment_tag2;
+                static_name = getArguments().getString("username");
                 Fragment_links_overlay.CloseOverlay();
             }
         });
@@ -284,7 +289,7 @@ public class Fragment_links_overlay extends Fragment {
                 // colours the tapped logo and not the overlay root. It runs after the eleven
                 // resets above; in the other order the reset would wipe the highlight just set.
                 view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.underline_color, null));
-                StateClass.overlayChoosedMedia = 0;
+                overlayChoosedMedia = 0;
             }
         });
         // Snapchat, index 1 in social_links and stored as overlayChoosedMedia 1.
@@ -310,7 +315,7 @@ public class Fragment_links_overlay extends Fragment {
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
                 view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.underline_color, null));
-                StateClass.overlayChoosedMedia = 1;
+                overlayChoosedMedia = 1;
             }
         });
         // Instagram, index 2 in social_links and stored as overlayChoosedMedia 2.
@@ -336,7 +341,7 @@ public class Fragment_links_overlay extends Fragment {
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
                 view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.underline_color, null));
-                StateClass.overlayChoosedMedia = 2;
+                overlayChoosedMedia = 2;
             }
         });
         // Twitter, index 3 in social_links and stored as overlayChoosedMedia 3.
@@ -362,7 +367,7 @@ public class Fragment_links_overlay extends Fragment {
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
                 view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.underline_color, null));
-                StateClass.overlayChoosedMedia = 3;
+                overlayChoosedMedia = 3;
             }
         });
         // Phone number, index 4 in social_links and stored as overlayChoosedMedia 4.
@@ -388,7 +393,7 @@ public class Fragment_links_overlay extends Fragment {
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
                 view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.underline_color, null));
-                StateClass.overlayChoosedMedia = 4;
+                overlayChoosedMedia = 4;
             }
         });
         // LinkedIn, index 5 in social_links and stored as overlayChoosedMedia 5.
@@ -414,7 +419,7 @@ public class Fragment_links_overlay extends Fragment {
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
                 view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.underline_color, null));
-                StateClass.overlayChoosedMedia = 5;
+                overlayChoosedMedia = 5;
             }
         });
         // YouTube, index 6 in social_links and stored as overlayChoosedMedia 6.
@@ -440,7 +445,7 @@ public class Fragment_links_overlay extends Fragment {
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
                 view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.underline_color, null));
-                StateClass.overlayChoosedMedia = 6;
+                overlayChoosedMedia = 6;
             }
         });
         // Steam, index 7 in social_links and stored as overlayChoosedMedia 7.
@@ -466,7 +471,7 @@ public class Fragment_links_overlay extends Fragment {
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
                 view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.underline_color, null));
-                StateClass.overlayChoosedMedia = 7;
+                overlayChoosedMedia = 7;
             }
         });
         // Twitch, index 8 in social_links and stored as overlayChoosedMedia 8.
@@ -492,7 +497,7 @@ public class Fragment_links_overlay extends Fragment {
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
                 view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.underline_color, null));
-                StateClass.overlayChoosedMedia = 8;
+                overlayChoosedMedia = 8;
             }
         });
         // Discord, index 9 in social_links and stored as overlayChoosedMedia 9.
@@ -518,7 +523,7 @@ public class Fragment_links_overlay extends Fragment {
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
                 view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.underline_color, null));
-                StateClass.overlayChoosedMedia = 9;
+                overlayChoosedMedia = 9;
             }
         });
         // Skype, index 10 in social_links and stored as overlayChoosedMedia 10.
@@ -544,7 +549,7 @@ public class Fragment_links_overlay extends Fragment {
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
                 view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.underline_color, null));
-                StateClass.overlayChoosedMedia = 10;
+                overlayChoosedMedia = 10;
             }
         });
 
@@ -559,7 +564,7 @@ public class Fragment_links_overlay extends Fragment {
                 {
                     Bundle bundle2 = new Bundle();
                     // Values outside 0..10 match no case, and an empty bundle is then logged.
-                    switch (StateClass.overlayChoosedMedia){
+                    switch (overlayChoosedMedia){
                         case 0:
                             // Checks the argument entry, but the URL is built from
                             // social_link_view. They agree because each logo listener sets the
@@ -742,13 +747,13 @@ public class Fragment_links_overlay extends Fragment {
 
     //this is where we dismiss the variable which indicates whether the overlay is open or not
     public static void CloseOverlay() {
-        // Static, so it uses the tag, root view and username of the overlay created last. It
-        // requires that at least one overlay has been inflated, since view is null until then.
-        if(fragment_tag == "OverlayForScanner"){
+        // Static, so it uses the tag, root view and username of the overlay created, or closed by
+        // its x, last. It requires that at least one overlay has been inflated, since view is null until then.
+        if("OverlayForScanner".equals(fragment_tag)){
             StateClass.overlay_scanner_already_opened = false;
-        }else if(fragment_tag == "OverlayForRandom"){
+        }else if("OverlayForRandom".equals(fragment_tag)){
             StateClass.overlay_already_opened = false;
-        }else if(fragment_tag == "OverlayForHistory"){
+        }else if("OverlayForHistory".equals(fragment_tag)){
             StateClass.overlay_history_already_opened = false;
         }
         view.setVisibility(View.GONE);

@@ -25,8 +25,7 @@ public class Fragment_random_list_view extends Fragment {
     static View view;
 
     /**
-     * Every newInstance call overwrites this field, so it refers to the last instance created. It
-     * is the receiver passed to GetFromHistory.
+     * Every newInstance call overwrites this field, so it refers to the last instance created.
      */
     static Fragment_random_list_view fragment;
 
@@ -58,7 +57,7 @@ public class Fragment_random_list_view extends Fragment {
                     getFragmentManager().beginTransaction().add(R.id.random_layout_relative_container, fragment, "OverlayForScanner").commit();
                 }else if(!StateClass.overlay_history_already_opened && "history".equals(getArguments().getString("source"))){
                     HttpRequest httpRequest = new HttpRequest(getContext());
-                    httpRequest.GetFromHistory(getArguments().getString("name"), getContext(),fragment);
+                    httpRequest.GetFromHistory(getArguments().getString("name"), getContext(),Fragment_random_list_view.this);
                 }
 
             }
@@ -86,14 +85,16 @@ public class Fragment_random_list_view extends Fragment {
 
             arguments.putString("username", jsonObject.getString("username"));
             // The overlay reads links by position: facebook, snapchat, instagram, twitter,
-            // phone_no, linkedin, youtube, steam, twitch, discord, skype. A missing key throws and
-            // leaves social_links unset, but the overlay is still added.
+            // phone_no, linkedin, youtube, steam, twitch, discord, skype. A missing key throws, and
+            // then no overlay is added.
             arguments.putStringArray("social_links", new String[]{jsonObject.getString("facebook"),
                     jsonObject.getString("snapchat"), jsonObject.getString("instagram"), jsonObject.getString("twitter"), jsonObject.getString("phone_no"),
                     jsonObject.getString("linkedin"), jsonObject.getString("youtube"), jsonObject.getString("steam"), jsonObject.getString("twitch"),
                     jsonObject.getString("discord"), jsonObject.getString("skype")});
-        }catch (Exception e){}
+        }catch (Exception e){ StateClass.overlay_history_already_opened = false; return; }
         fragment.setArguments(arguments);
-        getFragmentManager().beginTransaction().add(R.id.random_layout_relative_container,fragment,"OverlayForHistory").commit();
+        // The child manager finds the container in this row's own view, so the overlay opens in the
+        // tapped row.
+        getChildFragmentManager().beginTransaction().add(R.id.random_layout_relative_container,fragment,"OverlayForHistory").commit();
     }
 }

@@ -78,8 +78,10 @@ public class Scanner_fragment extends Fragment{
                 Bundle bundle= new Bundle();
                 bundle.putString("username", username);
                 mFirebaseAnalytics.logEvent("scan", bundle);
-                //SCAN
-                httpRequest.Scan(username, getContext());
+                //SCAN, only if it is our QR code
+                if(result.getText().contains("https://qr-profiles.example/profile/"))
+                    httpRequest.Scan(username, getContext());
+                else StateClass.showToast(getContext(), thats_not_our_qr, 4);
             }
         }
 
@@ -133,6 +135,8 @@ public class Scanner_fragment extends Fragment{
             internetCHeck.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Stops once the fragment has left its activity.
+                    if (getContext() == null) return;
                     if (StateClass.checkNetworkConnection(getContext()) == false) {
                         internetCHeck.postDelayed(this, 2000);
                     } else {
@@ -354,14 +358,13 @@ public class Scanner_fragment extends Fragment{
             try {
                 bundle.putString("username", json.getString("username"));
                 // This field order differs from the privacy prefs order, and the overlay reads by
-                // position. A missing key throws partway. The overlay is still added with whatever
-                // the bundle holds, for example a username with no links array.
+                // position. A missing key throws partway, and then no overlay is added.
                 bundle.putStringArray("social_links", new String[]{
                         json.getString("facebook"), json.getString("snapchat"), json.getString("instagram"),
                         json.getString("twitter"), json.getString("phone_no"), json.getString("linkedin"),
                         json.getString("youtube"), json.getString("steam"), json.getString("twitch"),
                         json.getString("discord"), json.getString("skype")});
-            }catch (Exception e){}
+            }catch (Exception e){ StateClass.overlay_scanner_already_opened=false; return; }
             fragment_links_overlay.setArguments(bundle);
             //add the newly created overlay to views
             fragmentManager.beginTransaction().add(R.id.scanner_fragment_relative_container, fragment_links_overlay, "OverlayForScanner").commit();

@@ -1123,12 +1123,14 @@ public class Settings_activity extends AppCompatActivity {
         try {
 
             // This undoes the setFocusable(false) that the focus listeners apply while
-            // loading_finished is false. It runs before parsing, so the fields become usable again
+            // loading_finished is false. That call also takes focusability in touch mode, so it is
+            // given back: always to the names and email, and to the phone and link fields as their
+            // visibility switches stand. It runs before parsing, so the fields become usable again
             // even if the response is malformed.
             phone_number.setFocusable(true);
-            firstname.setFocusable(true);
-            lastname.setFocusable(true);
-            email.setFocusable(true);
+            firstname.setFocusableInTouchMode(true);
+            lastname.setFocusableInTouchMode(true);
+            email.setFocusableInTouchMode(true);
             facebook_link.setFocusable(true);
             snapchat_link.setFocusable(true);
             twitter_link.setFocusable(true);
@@ -1139,6 +1141,17 @@ public class Settings_activity extends AppCompatActivity {
             twitch_link.setFocusable(true);
             discord_link.setFocusable(true);
             skype_link.setFocusable(true);
+            phone_number.setFocusableInTouchMode(phone_nb_visibility.isChecked());
+            facebook_link.setFocusableInTouchMode(facebook_visibility.isChecked());
+            snapchat_link.setFocusableInTouchMode(snapchat_visibility.isChecked());
+            twitter_link.setFocusableInTouchMode(twitter_visibility.isChecked());
+            instagram_link.setFocusableInTouchMode(instagram_visibility.isChecked());
+            linkedin_link.setFocusableInTouchMode(linkedin_visibility.isChecked());
+            youtube_link.setFocusableInTouchMode(youtube_visibility.isChecked());
+            steam_link.setFocusableInTouchMode(steam_visibility.isChecked());
+            twitch_link.setFocusableInTouchMode(twitch_visibility.isChecked());
+            discord_link.setFocusableInTouchMode(discord_visibility.isChecked());
+            skype_link.setFocusableInTouchMode(skype_visibility.isChecked());
 
             // Only the phone number and link fields are refreshed from the response; names and
             // email keep what is on screen. The text "null" leaves the current text in place

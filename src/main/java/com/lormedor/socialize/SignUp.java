@@ -39,12 +39,13 @@ public class SignUp extends AppCompatActivity {
                                            String permissions[], int[] grantResults) {
 
         // Request code 1 is the camera request and 2 is the storage request. Storage is only asked
-        // for once the camera has been granted. Either one is asked again, with a toast, for as
-        // long as it stays denied.
+        // for once the camera has been granted. A denial gives a toast, and the permission is asked
+        // again unless the user chose not to be asked again, when the system would deny at once.
         switch (requestCode) {
             case 1: {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA))
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
                     StateClass.showToast(getApplicationContext(), getResources().getString(R.string.you_need_to_accept_this), 2);
                 } else {
                     // Check READ_EXTERNAL_STORAGE
@@ -57,7 +58,8 @@ public class SignUp extends AppCompatActivity {
             }
             case 2: {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                     StateClass.showToast(getApplicationContext(), getResources().getString(R.string.you_need_to_accept_this), 2);
                 }
             }

@@ -144,8 +144,8 @@ public class StateClass {
     public static boolean checkNetworkConnection(Context context) {
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-        // Only checks that an active network exists, not that it is connected.
-        return (networkInfo != null);
+        // An active network counts only once it is connected.
+        return (networkInfo != null && networkInfo.isConnected());
     }
 
 

@@ -37,14 +37,15 @@ public class Tutorial extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // After six taps current_card is 7, past the last index 6. From then on every tap
-                // opens Main, and this activity is not finished.
+                // After six taps current_card is 7, past the last index 6. The next tap opens Main
+                // and finishes the tutorial.
                 if (current_card > 6) {
 
                     Intent intent = new Intent(getApplicationContext(), Main.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
+                    finish();
 
                 } else {
 

@@ -1,6 +1,7 @@
 package com.lormedor.socialize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -70,12 +71,15 @@ public class HistoryTest extends Screens {
     }
 
     @Test
-    public void tappingARowFetchesThatPersonAndShowsTheirOverlay() throws Exception {
-        History_activity history = openHistory();
-        History_activity.list_of_readings.get(0).getView().performClick();
-        Fragment_links_overlay overlay = overlay(history, "OverlayForHistory");
-        assertEquals(newest, overlay.nameView.getText().toString());
-        assertEquals("fb." + newest, overlay.social_link_view.getText().toString());
+    public void tappingARowFetchesThatPersonAndShowsTheirOverlayInThatRow() throws Exception {
+        openHistory();
+        Fragment_random_list_view row = History_activity.list_of_readings.get(1);
+        row.getView().performClick();
+        await(() -> row.getChildFragmentManager().findFragmentByTag("OverlayForHistory") != null);
+        Fragment_links_overlay overlay = (Fragment_links_overlay) row.getChildFragmentManager().findFragmentByTag("OverlayForHistory");
+        assertSame(row.getView(), overlay.getView().getParent());
+        assertEquals(older, overlay.nameView.getText().toString());
+        assertEquals("fb." + older, overlay.social_link_view.getText().toString());
         assertEquals("null", overlay.getArguments().getStringArray("social_links")[3]);
     }
 }

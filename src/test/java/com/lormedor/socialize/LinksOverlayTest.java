@@ -14,6 +14,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Fragment_links_overlay as the scanner shows it, and the "I just scanned" share overlay. */
@@ -47,7 +48,7 @@ public class LinksOverlayTest extends Screens {
         assertEquals("5551234", overlay.social_link_view.getText().toString());
         overlay.logo_twitter.performClick();
         assertEquals(context.getString(R.string.doesnt_have_yet), overlay.social_link_view.getText().toString());
-        assertEquals(3, StateClass.overlayChoosedMedia);
+        assertEquals(3, overlay.overlayChoosedMedia);
     }
 
     @Test
@@ -93,6 +94,25 @@ public class LinksOverlayTest extends Screens {
         Fragment_links_overlay second = (Fragment_links_overlay) main.getSupportFragmentManager().getFragments().get(4);
         assertNotSame(first, second);
         assertEquals("bob", second.nameView.getText().toString());
+    }
+
+    @Test
+    public void anOlderOverlayKeepsItsChoiceAndItsXClosesOnlyItself() throws Exception {
+        Fragment_links_overlay scanned = show("ann");
+        scanned.logo_phone_number.performClick();
+        signIn();
+        call("POST", "scan", StateClass.GetToken(context), "username=" + profileWithLinks());
+        Robolectric.buildActivity(History_activity.class).setup();
+        await(() -> History_activity.list_of_readings.size() == 1);
+        Fragment_random_list_view row = History_activity.list_of_readings.get(0);
+        row.getView().performClick();
+        await(() -> row.getChildFragmentManager().findFragmentByTag("OverlayForHistory") != null);
+
+        scanned.show_me.performClick();
+        assertEquals("tel:5551234", nextStarted().getData().toString());
+        scanned.x.performClick();
+        assertEquals(View.VISIBLE, row.getChildFragmentManager().findFragmentByTag("OverlayForHistory").getView().getVisibility());
+        assertTrue(StateClass.overlay_history_already_opened);
     }
 
     @Test

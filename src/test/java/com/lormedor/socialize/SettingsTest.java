@@ -58,7 +58,9 @@ public class SettingsTest extends Screens {
         Settings_activity.firstname.setText("Zoe");
         Settings_activity.save_firstname.performClick();
         assertEquals(View.VISIBLE, Settings_activity.loading_screen.getVisibility());
+        Settings_activity.lastname.requestFocus();
         await(() -> Settings_activity.loading_screen.getVisibility() == View.GONE);
+        assertTrue(Settings_activity.firstname.isFocusableInTouchMode() && Settings_activity.lastname.isFocusableInTouchMode());
         assertEquals("Zoe", StateClass.GetFirstname(context));
         assertTrue(call("GET", "settings", token, null).contains("\"firstname\":\"Zoe\""));
     }

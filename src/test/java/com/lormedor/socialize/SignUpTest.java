@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,9 +88,15 @@ public class SignUpTest extends Screens {
         assertEquals(1, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
 
+        shadowOf(signUp.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         answer(signUp, 1, Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
         assertEquals(1, shadowOf(signUp).getLastRequestedPermission().requestCode);
         assertEquals(context.getString(R.string.you_need_to_accept_this), ShadowToast.getTextOfLatestToast());
+        // Denied with "don't ask again": the system would deny a new request at once.
+        shadowOf(signUp.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        request = shadowOf(signUp).getLastRequestedPermission();
+        answer(signUp, 1, Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
+        assertSame(request, shadowOf(signUp).getLastRequestedPermission());
 
         shadowOf(signUp.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         answer(signUp, 1, Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
