@@ -75,8 +75,7 @@ public class HistoryTest extends Screens {
         openHistory();
         Fragment_random_list_view row = History_activity.list_of_readings.get(1);
         row.getView().performClick();
-        await(() -> row.getChildFragmentManager().findFragmentByTag("OverlayForHistory") != null);
-        Fragment_links_overlay overlay = (Fragment_links_overlay) row.getChildFragmentManager().findFragmentByTag("OverlayForHistory");
+        Fragment_links_overlay overlay = overlay(row.getChildFragmentManager(), "OverlayForHistory");
         assertSame(row.getView(), overlay.getView().getParent());
         assertEquals(older, overlay.nameView.getText().toString());
         assertEquals("fb." + older, overlay.social_link_view.getText().toString());

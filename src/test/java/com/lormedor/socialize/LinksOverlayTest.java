@@ -106,12 +106,12 @@ public class LinksOverlayTest extends Screens {
         await(() -> History_activity.list_of_readings.size() == 1);
         Fragment_random_list_view row = History_activity.list_of_readings.get(0);
         row.getView().performClick();
-        await(() -> row.getChildFragmentManager().findFragmentByTag("OverlayForHistory") != null);
+        Fragment_links_overlay fromHistory = overlay(row.getChildFragmentManager(), "OverlayForHistory");
 
         scanned.show_me.performClick();
         assertEquals("tel:5551234", nextStarted().getData().toString());
         scanned.x.performClick();
-        assertEquals(View.VISIBLE, row.getChildFragmentManager().findFragmentByTag("OverlayForHistory").getView().getVisibility());
+        assertEquals(View.VISIBLE, fromHistory.getView().getVisibility());
         assertTrue(StateClass.overlay_history_already_opened);
     }
 

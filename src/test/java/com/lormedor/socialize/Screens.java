@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
@@ -112,9 +113,14 @@ public abstract class Screens {
     }
 
     /** The links overlay that the activity shows under the tag, once it is there. */
-    static Fragment_links_overlay overlay(final FragmentActivity activity, final String tag) throws Exception {
-        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return (Fragment_links_overlay) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    static Fragment_links_overlay overlay(FragmentActivity activity, String tag) throws Exception {
+        return overlay(activity.getSupportFragmentManager(), tag);
+    }
+
+    /** The links overlay that the fragment manager holds under the tag, once it is there. */
+    static Fragment_links_overlay overlay(final FragmentManager manager, final String tag) throws Exception {
+        await(() -> manager.findFragmentByTag(tag) != null);
+        return (Fragment_links_overlay) manager.findFragmentByTag(tag);
     }
 
     /** A profile whose Facebook and phone are visible and whose Twitter is set but hidden; returns its name. */
