@@ -30,8 +30,7 @@ public class History_activity extends FragmentActivity {
      * The readings that LoadingFinished added to the History screen being shown; onCreate empties it.
      * The search filter walks this list.
      */
-    static List<Fragment_random_list_view> list_of_readings = new LinkedList<Fragment_random_list_view>() {
-    };
+    static List<Fragment_random_list_view> list_of_readings = new LinkedList<Fragment_random_list_view>();
 
     static FragmentManager fm;
 
