@@ -131,14 +131,14 @@ public class Scanner_fragment extends Fragment{
         //Internet check initialization
         if(!StateClass.checkNetworkConnection(getContext())) {
             noInternetOverlay.setVisibility(View.VISIBLE);
-            final Handler internetCHeck = new Handler();
-            internetCHeck.postDelayed(new Runnable() {
+            final Handler internetCheck = new Handler();
+            internetCheck.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // Stops once the fragment has left its activity.
                     if (getContext() == null) return;
                     if (StateClass.checkNetworkConnection(getContext()) == false) {
-                        internetCHeck.postDelayed(this, 2000);
+                        internetCheck.postDelayed(this, 2000);
                     } else {
                         noInternetOverlay.setVisibility(View.GONE);
                     }
@@ -194,7 +194,7 @@ public class Scanner_fragment extends Fragment{
     void ShowShareOverlay(View view){
         share_overlay.setVisibility(View.VISIBLE);
         final TextView share_button=(TextView) view.findViewById(R.id.scanner_share_overlay_facebook);
-        final TextView deldontWantButton=(TextView) view.findViewById(R.id.scanner_share_overlay_dont_want);
+        final TextView dontWantButton=(TextView) view.findViewById(R.id.scanner_share_overlay_dont_want);
         share_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -207,7 +207,7 @@ public class Scanner_fragment extends Fragment{
                 startActivity(Intent.createChooser(sendIntent, "Share via"));
             }
         });
-        deldontWantButton.setOnClickListener(new View.OnClickListener() {
+        dontWantButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 share_overlay.setVisibility(View.GONE);
