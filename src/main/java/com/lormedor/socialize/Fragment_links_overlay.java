@@ -34,7 +34,7 @@ public class Fragment_links_overlay extends Fragment {
 
     /**
      * Static, so it holds the tag of the overlay created last, or closed by its x last. CloseOverlay
-     * reads this one, while fragment_tag2 keeps this instance's own tag.
+     * reads this one, while own_tag keeps this instance's own tag.
      */
     static String fragment_tag;
     /**
@@ -62,7 +62,7 @@ public class Fragment_links_overlay extends Fragment {
     /**
      * Keeps this instance's tag even after another overlay overwrites the static fragment_tag.
      */
-    String fragment_tag2;
+    String own_tag;
     /**
      * The platform chosen in this overlay, as an index into social_links; show_me opens it.
      */
@@ -80,7 +80,7 @@ public class Fragment_links_overlay extends Fragment {
         // Overwrites the static view, so from here on CloseOverlay acts on this overlay.
         view = inflater.inflate(R.layout.fragment_links_overlay, container, false);
         fragment_tag = getTag();
-        fragment_tag2 = getTag();
+        own_tag = getTag();
         nameView = view.findViewById(R.id.overlay_name);
         outer_layout = view.findViewById(R.id.overlay_outer_layout);
         x = view.findViewById(R.id.x_button_overlay);
@@ -116,9 +116,9 @@ public class Fragment_links_overlay extends Fragment {
         // Index 0 is Facebook, shown first because it is the initial selection. The literal "null"
         // is handled like a missing value. An empty string passes this check and shows as blank
         // text, while the dimming below counts it as missing.
-        String one = Objects.requireNonNull(getArguments()).getStringArray("social_links")[0];
-        if(one!=null && !one.equals("null")){
-            social_link_view.setText(one);
+        String link = Objects.requireNonNull(getArguments()).getStringArray("social_links")[0];
+        if(link!=null && !link.equals("null")){
+            social_link_view.setText(link);
         }else{
             social_link_view.setText(getString(R.string.doesnt_have_yet));
         }
@@ -244,11 +244,11 @@ public class Fragment_links_overlay extends Fragment {
             public void onClick(View view) {
                 // The tag given when this fragment was added picks which StateClass flag is
                 // cleared. Any other tag clears none.
-                if("OverlayForScanner".equals(fragment_tag2)){
+                if("OverlayForScanner".equals(own_tag)){
                     StateClass.overlay_scanner_already_opened = false;
-                }else if("OverlayForRandom".equals(fragment_tag2)){
+                }else if("OverlayForRandom".equals(own_tag)){
                     StateClass.overlay_already_opened = false;
-                }else if("OverlayForHistory".equals(fragment_tag2)){
+                }else if("OverlayForHistory".equals(own_tag)){
                     StateClass.overlay_history_already_opened = false;
                 }
                 // getView() is this instance's root, because the parameter named view here is the
@@ -256,7 +256,7 @@ public class Fragment_links_overlay extends Fragment {
                 // that CloseOverlay acts on it and not on the overlay created last.
                 getView().setVisibility(View.GONE);
                 Fragment_links_overlay.view = getView();
-                fragment_tag = fragment_tag2;
+                fragment_tag = own_tag;
                 static_name = getArguments().getString("username");
                 Fragment_links_overlay.CloseOverlay();
             }
@@ -279,9 +279,9 @@ public class Fragment_links_overlay extends Fragment {
 
                 // Null or "null" shows the placeholder string instead of a handle. show_me builds
                 // its URL from this text, so for a real entry it must hold the raw handle.
-                String one = Objects.requireNonNull(getArguments()).getStringArray("social_links")[0];
-                if(one!=null && !one.equals("null")){
-                    social_link_view.setText(one);
+                String link = Objects.requireNonNull(getArguments()).getStringArray("social_links")[0];
+                if(link!=null && !link.equals("null")){
+                    social_link_view.setText(link);
                 }else{
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
@@ -308,9 +308,9 @@ public class Fragment_links_overlay extends Fragment {
                 logo_twitter.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
                 logo_phone_number.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
 
-                String one = Objects.requireNonNull(getArguments()).getStringArray("social_links")[1];
-                if(one!=null && !one.equals("null")){
-                    social_link_view.setText(one);
+                String link = Objects.requireNonNull(getArguments()).getStringArray("social_links")[1];
+                if(link!=null && !link.equals("null")){
+                    social_link_view.setText(link);
                 }else{
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
@@ -334,9 +334,9 @@ public class Fragment_links_overlay extends Fragment {
                 logo_twitter.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
                 logo_phone_number.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
 
-                String one = Objects.requireNonNull(getArguments()).getStringArray("social_links")[2];
-                if(one!=null && !one.equals("null")){
-                    social_link_view.setText(one);
+                String link = Objects.requireNonNull(getArguments()).getStringArray("social_links")[2];
+                if(link!=null && !link.equals("null")){
+                    social_link_view.setText(link);
                 }else{
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
@@ -360,9 +360,9 @@ public class Fragment_links_overlay extends Fragment {
                 logo_twitter.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
                 logo_phone_number.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
 
-                String one = Objects.requireNonNull(getArguments()).getStringArray("social_links")[3];
-                if(one!=null && !one.equals("null")){
-                    social_link_view.setText(one);
+                String link = Objects.requireNonNull(getArguments()).getStringArray("social_links")[3];
+                if(link!=null && !link.equals("null")){
+                    social_link_view.setText(link);
                 }else{
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
@@ -386,9 +386,9 @@ public class Fragment_links_overlay extends Fragment {
                 logo_twitter.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
                 logo_phone_number.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
 
-                String one = Objects.requireNonNull(getArguments()).getStringArray("social_links")[4];
-                if(one!=null && !one.equals("null")){
-                    social_link_view.setText(one);
+                String link = Objects.requireNonNull(getArguments()).getStringArray("social_links")[4];
+                if(link!=null && !link.equals("null")){
+                    social_link_view.setText(link);
                 }else{
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
@@ -412,9 +412,9 @@ public class Fragment_links_overlay extends Fragment {
                 logo_twitter.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
                 logo_phone_number.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
 
-                String one = Objects.requireNonNull(getArguments()).getStringArray("social_links")[5];
-                if(one!=null && !one.equals("null")){
-                    social_link_view.setText(one);
+                String link = Objects.requireNonNull(getArguments()).getStringArray("social_links")[5];
+                if(link!=null && !link.equals("null")){
+                    social_link_view.setText(link);
                 }else{
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
@@ -438,9 +438,9 @@ public class Fragment_links_overlay extends Fragment {
                 logo_twitter.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
                 logo_phone_number.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
 
-                String one = Objects.requireNonNull(getArguments()).getStringArray("social_links")[6];
-                if(one!=null && !one.equals("null")){
-                    social_link_view.setText(one);
+                String link = Objects.requireNonNull(getArguments()).getStringArray("social_links")[6];
+                if(link!=null && !link.equals("null")){
+                    social_link_view.setText(link);
                 }else{
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
@@ -464,9 +464,9 @@ public class Fragment_links_overlay extends Fragment {
                 logo_twitter.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
                 logo_phone_number.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
 
-                String one = Objects.requireNonNull(getArguments()).getStringArray("social_links")[7];
-                if(one!=null && !one.equals("null")){
-                    social_link_view.setText(one);
+                String link = Objects.requireNonNull(getArguments()).getStringArray("social_links")[7];
+                if(link!=null && !link.equals("null")){
+                    social_link_view.setText(link);
                 }else{
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
@@ -490,9 +490,9 @@ public class Fragment_links_overlay extends Fragment {
                 logo_twitter.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
                 logo_phone_number.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
 
-                String one = Objects.requireNonNull(getArguments()).getStringArray("social_links")[8];
-                if(one!=null && !one.equals("null")){
-                    social_link_view.setText(one);
+                String link = Objects.requireNonNull(getArguments()).getStringArray("social_links")[8];
+                if(link!=null && !link.equals("null")){
+                    social_link_view.setText(link);
                 }else{
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
@@ -516,9 +516,9 @@ public class Fragment_links_overlay extends Fragment {
                 logo_twitter.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
                 logo_phone_number.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
 
-                String one = Objects.requireNonNull(getArguments()).getStringArray("social_links")[9];
-                if(one!=null && !one.equals("null")){
-                    social_link_view.setText(one);
+                String link = Objects.requireNonNull(getArguments()).getStringArray("social_links")[9];
+                if(link!=null && !link.equals("null")){
+                    social_link_view.setText(link);
                 }else{
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
@@ -542,9 +542,9 @@ public class Fragment_links_overlay extends Fragment {
                 logo_twitter.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
                 logo_phone_number.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.almost_white_background, null));
 
-                String one = Objects.requireNonNull(getArguments()).getStringArray("social_links")[10];
-                if(one!=null && !one.equals("null")){
-                    social_link_view.setText(one);
+                String link = Objects.requireNonNull(getArguments()).getStringArray("social_links")[10];
+                if(link!=null && !link.equals("null")){
+                    social_link_view.setText(link);
                 }else{
                     social_link_view.setText(getString(R.string.doesnt_have_yet));
                 }
@@ -562,7 +562,7 @@ public class Fragment_links_overlay extends Fragment {
                 // tap.
                 try
                 {
-                    Bundle bundle2 = new Bundle();
+                    Bundle bundle = new Bundle();
                     // Values outside 0..10 match no case, and an empty bundle is then logged.
                     switch (overlayChoosedMedia){
                         case 0:
@@ -573,56 +573,56 @@ public class Fragment_links_overlay extends Fragment {
                                 if (!getArguments().getStringArray("social_links")[0].equals("null")) {
                                     String uri = "https://www.facebook.com/" + social_link_view.getText().toString();
                                     startActivity(newFacebookIntent(getContext().getPackageManager(), uri));
-                                    bundle2.putString("platform", "facebook");
+                                    bundle.putString("platform", "facebook");
                                 }else{
                                     Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                    bundle2.putString("no_link_to_this_platform", "facebook");
+                                    bundle.putString("no_link_to_this_platform", "facebook");
                                 }
                             }else{
                                 Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                bundle2.putString("no_link_to_this_platform", "facebook");
+                                bundle.putString("no_link_to_this_platform", "facebook");
                             }
                             break;
                         case 1:
                             if (Objects.requireNonNull(getArguments()).getStringArray("social_links")[1] != null && !getArguments().getStringArray("social_links")[1].equals("")) {
                                 if (!getArguments().getStringArray("social_links")[1].equals("null")) {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://snapchat.com/add/" + social_link_view.getText())));
-                                    bundle2.putString("platform", "snapchat");
+                                    bundle.putString("platform", "snapchat");
                                 }else{
                                     Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                    bundle2.putString("no_link_to_this_platform", "snapchat");
+                                    bundle.putString("no_link_to_this_platform", "snapchat");
                                 }
                             }else{
                                 Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                bundle2.putString("no_link_to_this_platform", "snapchat");
+                                bundle.putString("no_link_to_this_platform", "snapchat");
                             }
                             break;
                         case 2:
                             if (Objects.requireNonNull(getArguments()).getStringArray("social_links")[2] != null && !getArguments().getStringArray("social_links")[2].equals("")) {
                                 if (!getArguments().getStringArray("social_links")[2].equals("null")) {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.com/_u/" + social_link_view.getText())));
-                                    bundle2.putString("platform", "instagram");
+                                    bundle.putString("platform", "instagram");
                                 }else{
                                     Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                    bundle2.putString("no_link_to_this_platform", "instagram");
+                                    bundle.putString("no_link_to_this_platform", "instagram");
                                 }
                             }else{
                                 Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                bundle2.putString("no_link_to_this_platform", "instagram");
+                                bundle.putString("no_link_to_this_platform", "instagram");
                             }
                             break;
                         case 3:
                             if (Objects.requireNonNull(getArguments()).getStringArray("social_links")[3] != null && !getArguments().getStringArray("social_links")[3].equals("")) {
                                 if (!getArguments().getStringArray("social_links")[3].equals("null")) {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/" + social_link_view.getText())));
-                                    bundle2.putString("platform", "twitter");
+                                    bundle.putString("platform", "twitter");
                                 }else{
                                     Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                    bundle2.putString("no_link_to_this_platform", "twitter");
+                                    bundle.putString("no_link_to_this_platform", "twitter");
                                 }
                             }else{
                                 Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                bundle2.putString("no_link_to_this_platform", "twitter");
+                                bundle.putString("no_link_to_this_platform", "twitter");
                             }
                             break;
                         case 4:
@@ -632,84 +632,84 @@ public class Fragment_links_overlay extends Fragment {
                                     // places no call, so no call permission is needed. For
                                     // example, "5551234" gives tel:5551234.
                                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + social_link_view.getText())));
-                                    bundle2.putString("platform", "phone");
+                                    bundle.putString("platform", "phone");
                                 }else{
                                     Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                    bundle2.putString("no_link_to_this_platform", "phone");
+                                    bundle.putString("no_link_to_this_platform", "phone");
                                 }
                             }else{
                                 Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                bundle2.putString("no_link_to_this_platform", "phone");
+                                bundle.putString("no_link_to_this_platform", "phone");
                             }
                             break;
                         case 5:
                             if (Objects.requireNonNull(getArguments()).getStringArray("social_links")[5] != null && !getArguments().getStringArray("social_links")[5].equals("")) {
                                 if (!getArguments().getStringArray("social_links")[5].equals("null")) {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.linkedin.com/in/" + social_link_view.getText())));
-                                    bundle2.putString("platform", "linkedin");
+                                    bundle.putString("platform", "linkedin");
                                 }else{
                                     Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                    bundle2.putString("no_link_to_this_platform", "linkedin");
+                                    bundle.putString("no_link_to_this_platform", "linkedin");
                                 }
                             }else{
                                 Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                bundle2.putString("no_link_to_this_platform", "linkedin");
+                                bundle.putString("no_link_to_this_platform", "linkedin");
                             }
                             break;
                         case 6:
                             if (Objects.requireNonNull(getArguments()).getStringArray("social_links")[6] != null && !getArguments().getStringArray("social_links")[6].equals("")) {
                                 if (!getArguments().getStringArray("social_links")[6].equals("null")) {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/user/" + social_link_view.getText())));
-                                    bundle2.putString("platform", "youtube");
+                                    bundle.putString("platform", "youtube");
                                 }else{
                                     Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                    bundle2.putString("no_link_to_this_platform", "youtube");
+                                    bundle.putString("no_link_to_this_platform", "youtube");
                                 }
                             }else{
                                 Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                bundle2.putString("no_link_to_this_platform", "youtube");
+                                bundle.putString("no_link_to_this_platform", "youtube");
                             }
                             break;
                         case 7:
                             if (Objects.requireNonNull(getArguments()).getStringArray("social_links")[7] != null && !getArguments().getStringArray("social_links")[7].equals("")) {
                                 if (!getArguments().getStringArray("social_links")[7].equals("null")) {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://steamcommunity.com/profiles/" + social_link_view.getText())));
-                                    bundle2.putString("platform", "steam");
+                                    bundle.putString("platform", "steam");
                                 }else{
                                     Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                    bundle2.putString("no_link_to_this_platform", "steam");
+                                    bundle.putString("no_link_to_this_platform", "steam");
                                 }
                             }else{
                                 Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                bundle2.putString("no_link_to_this_platform", "steam");
+                                bundle.putString("no_link_to_this_platform", "steam");
                             }
                             break;
                         case 8:
                             if (Objects.requireNonNull(getArguments()).getStringArray("social_links")[8] != null && !getArguments().getStringArray("social_links")[8].equals("")) {
                                 if (!getArguments().getStringArray("social_links")[8].equals("null")) {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.twitch.tv/" + social_link_view.getText())));
-                                    bundle2.putString("platform", "twitch");
+                                    bundle.putString("platform", "twitch");
                                 }else{
                                     Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                    bundle2.putString("no_link_to_this_platform", "twitch");
+                                    bundle.putString("no_link_to_this_platform", "twitch");
                                 }
                             }else{
                                 Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                bundle2.putString("no_link_to_this_platform", "twitch");
+                                bundle.putString("no_link_to_this_platform", "twitch");
                             }
                             break;
                         case 9:
                             if (Objects.requireNonNull(getArguments()).getStringArray("social_links")[9] != null && !getArguments().getStringArray("social_links")[9].equals("")) {
                                 if (!getArguments().getStringArray("social_links")[9].equals("null")) {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://discord.com/" + social_link_view.getText())));
-                                    bundle2.putString("platform", "discord");
+                                    bundle.putString("platform", "discord");
                                 }else{
                                     Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                    bundle2.putString("no_link_to_this_platform", "discord");
+                                    bundle.putString("no_link_to_this_platform", "discord");
                                 }
                             }else{
                                 Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                bundle2.putString("no_link_to_this_platform", "discord");
+                                bundle.putString("no_link_to_this_platform", "discord");
                             }
                             break;
                         case 10:
@@ -719,20 +719,20 @@ public class Fragment_links_overlay extends Fragment {
                                     // one, startActivity throws ActivityNotFoundException and the
                                     // catch below logs it.
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("skype:" + social_link_view.getText())));
-                                    bundle2.putString("platform", "skype");
+                                    bundle.putString("platform", "skype");
                                 }else{
                                     Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                    bundle2.putString("no_link_to_this_platform", "skype");
+                                    bundle.putString("no_link_to_this_platform", "skype");
                                 }
                             }else{
                                 Toast.makeText(getActivity(), getString(R.string.doesnt_have_yet), Toast.LENGTH_LONG).show();
-                                bundle2.putString("no_link_to_this_platform", "skype");
+                                bundle.putString("no_link_to_this_platform", "skype");
                             }
                             break;
                     }
                     // The bundle holds either "platform" or "no_link_to_this_platform" with the
                     // platform name, so both outcomes share one event name.
-                    mFirebaseAnalytics.logEvent("show_me_clicked", bundle2);
+                    mFirebaseAnalytics.logEvent("show_me_clicked", bundle);
                 } catch (ActivityNotFoundException anfe)
                 {
                     // Only this exception is caught; any other exception thrown in the switch
