@@ -25,8 +25,6 @@ public class StateClass {
     public static boolean overlay_history_already_opened = false;
     public static boolean overlay_scanner_already_opened = false;
 
-    public static int overlayChoosedMedia = 0;
-
     // Cache
     public static String image_cache = "image_cache";
 
